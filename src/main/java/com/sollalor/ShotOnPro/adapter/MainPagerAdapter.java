@@ -1,0 +1,63 @@
+package com.sollalor.ShotOnPro.adapter;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.l;
+
+import com.sollalor.ShotOnPro.textsettings.LogoFragment;
+import com.sollalor.ShotOnPro.textsettings.ShotByFragment;
+import com.sollalor.ShotOnPro.textsettings.ShotOnFragment;
+import com.sollalor.ShotOnPro.textsettings.TextSettingsFragment;
+
+/**
+ * Pages 0 to 3 are Logo, Shot On, Shot By and Advance. The fragment order in a() must match the
+ * titles in b().
+ */
+public final class MainPagerAdapter extends l {
+    private boolean isPreview = false;
+
+    public MainPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
+    }
+
+    @Override
+    public final Fragment a(int i) {
+        Fragment fragment = null;
+        if (i == 0) {
+            fragment = new LogoFragment();
+        } else if (i == 1) {
+            fragment = new ShotOnFragment();
+        } else if (i == 2) {
+            fragment = new ShotByFragment();
+        } else if (i == 3) {
+            fragment = new TextSettingsFragment();
+        }
+        Bundle bundle = new Bundle();
+        // isPreview is never changed from false in this class, so every page gets false in its
+        // arguments.
+        bundle.putBoolean("isPreview", this.isPreview);
+        fragment.f(bundle);
+        return fragment;
+    }
+
+    @Override
+    public final CharSequence b(int i) {
+        String str = "Logo";
+        if (i == 0) {
+            return str;
+        }
+        if (i == 1) {
+            return "Shot On";
+        }
+        if (i == 2) {
+            return "Shot By";
+        }
+        if (i == 3) {
+            return "Advance";
+        }
+        // Positions past 3 have no title.
+        return null;
+    }
+}
