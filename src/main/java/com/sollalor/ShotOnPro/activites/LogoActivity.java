@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.sollalor.ShotOnPro.R;
 import com.sollalor.ShotOnPro.ShotOnApp;
-import com.sollalor.ShotOnPro.utils.ImageRenderer;
+import com.sollalor.ShotOnPro.d.ImageRenderer;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -21,7 +21,7 @@ import com.sollalor.ShotOnPro.ShotOnApp;
 import com.sollalor.ShotOnPro.adapter.FontAdapter;
 import com.sollalor.ShotOnPro.adapter.PositionAdapter;
 import com.sollalor.ShotOnPro.adapter.SizeAdapter;
-import com.sollalor.ShotOnPro.utils.ImageRenderer;
+import com.sollalor.ShotOnPro.d.ImageRenderer;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
@@ -63,7 +63,7 @@ public class PreviewActivity extends AppCompatActivity implements ColorPickerDia
         setSupportActionBar(toolbar);
         title.setText(toolbar.getTitle());
         previewImage = (AppCompatImageView) findViewById(R.id.ivPreview);
-        d().a().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // First render of the preview using the saved stamp settings.
         ImageRenderer.stampScreenshot(this, stampLayout, true, previewImage);
 
@@ -90,8 +90,8 @@ public class PreviewActivity extends AppCompatActivity implements ColorPickerDia
             File imageFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ShotOn/SO" + System.currentTimeMillis() + ".jpg");
 
             FileOutputStream out = new FileOutputStream(imageFile);
-            // Writes ShotOnApp.previewBitmap, which must already hold the rendered preview.
-            ShotOnApp.previewBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            // Writes ShotOnApp.resultBitmap, which must already hold the rendered preview.
+            ShotOnApp.resultBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
             out.close();
 
@@ -143,10 +143,15 @@ public class PreviewActivity extends AppCompatActivity implements ColorPickerDia
      * Colour picker callback; the colour arrives as an ARGB int and is stored under "color".
      */
     @Override
-    public final void c(int color)
+    public final void onColorSelected(int dialogId, int color)
     {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("color", color).apply();
         ImageRenderer.stampScreenshot(this, stampLayout, true, previewImage);
+    }
+
+    @Override
+    public final void onDialogDismissed(int dialogId)
+    {
     }
 
     @Override
@@ -158,9 +163,9 @@ public class PreviewActivity extends AppCompatActivity implements ColorPickerDia
     private void showFontSizeDialog(View v)
     {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.ColorPickerDialogTheme);
-        dialogBuilder.a(R.drawable.ic_text_size);
-        dialogBuilder.a("Select Font Size");
-        dialogBuilder.a(new SizeAdapter(this), new DialogInterface.OnClickListener()
+        dialogBuilder.setIcon(R.drawable.ic_text_size);
+        dialogBuilder.setTitle("Select Font Size");
+        dialogBuilder.setAdapter(new SizeAdapter(this), new DialogInterface.OnClickListener()
         {
             public final void onClick(DialogInterface dialog, int which)
             {
@@ -170,38 +175,38 @@ public class PreviewActivity extends AppCompatActivity implements ColorPickerDia
                 ImageRenderer.stampScreenshot(PreviewActivity.this, stampLayout, true, previewImage);
             }
         });
-        dialogBuilder.b().show();
+        dialogBuilder.create().show();
     }
 
     private void showPositionDialog(View v)
     {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.ColorPickerDialogTheme);
-        dialogBuilder.a(R.drawable.ic_alignment);
-        dialogBuilder.a("Select Stamp Position");
-        dialogBuilder.a(new PositionAdapter(this), (dialog, which) -> saveStampPosition(dialog, which));
-        dialogBuilder.b().show();
+        dialogBuilder.setIcon(R.drawable.ic_alignment);
+        dialogBuilder.setTitle("Select Stamp Position");
+        dialogBuilder.setAdapter(new PositionAdapter(this), (dialog, which) -> saveStampPosition(dialog, which));
+        dialogBuilder.create().show();
     }
 
     private void showColorDialog(View v)
     {
         ColorPickerDialog.Builder dialogBuilder = ColorPickerDialog.newBuilder();
-        dialogBuilder.e_3 = 0;
-        dialogBuilder.j = true;
-        dialogBuilder.i = false;
-        dialogBuilder.a = R.string.choose_color;
-        dialogBuilder.h = 5;
+        dialogBuilder.setDialogType(0);
+        dialogBuilder.setAllowPresets(true);
+        dialogBuilder.setShowAlphaSlider(false);
+        dialogBuilder.setDialogTitle(R.string.choose_color);
+        dialogBuilder.setDialogId(5);
         // The picker opens on the saved colour; the default -1 is 0xFFFFFFFF, opaque white.
-        dialogBuilder.g = PreferenceManager.getDefaultSharedPreferences(this).getInt("color", -1);
-        dialogBuilder.i = true;
-        dialogBuilder.create().a(g(), "color-picker-dialog");
+        dialogBuilder.setColor(PreferenceManager.getDefaultSharedPreferences(this).getInt("color", -1));
+        dialogBuilder.setShowAlphaSlider(true);
+        dialogBuilder.create().show(getSupportFragmentManager(), "color-picker-dialog");
     }
 
     private void showFontDialog(View v)
     {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.ColorPickerDialogTheme);
-        dialogBuilder.a(R.drawable.ic_font);
-        dialogBuilder.a("Select Font");
-        dialogBuilder.a(new FontAdapter(this), (dialog, which) -> saveFontChoice(dialog, which));
-        dialogBuilder.b().show();
+        dialogBuilder.setIcon(R.drawable.ic_font);
+        dialogBuilder.setTitle("Select Font");
+        dialogBuilder.setAdapter(new FontAdapter(this), (dialog, which) -> saveFontChoice(dialog, which));
+        dialogBuilder.create().show();
     }
 }

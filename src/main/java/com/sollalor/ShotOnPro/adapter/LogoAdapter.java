@@ -15,8 +15,8 @@ import com.sollalor.ShotOnPro.R;
 import com.sollalor.ShotOnPro.ShotOnApp;
 import com.sollalor.ShotOnPro.activites.DashboardActivity;
 import com.sollalor.ShotOnPro.activites.PreviewActivity;
-import com.sollalor.ShotOnPro.model.LogoItem;
-import com.sollalor.ShotOnPro.util.Utils;
+import com.sollalor.ShotOnPro.c.LogoItem;
+import com.sollalor.ShotOnPro.d.Utils;
 import com.sollalor.ShotOnPro.textsettings.LogoFragment;
 import com.sollalor.ShotOnPro.widget.SquareImageView;
 import com.esafirm.imagepicker.features.ImagePicker;
@@ -83,7 +83,7 @@ public final class LogoAdapter extends BaseAdapter {
         }
         // Read on each bind so the highlight follows the latest selection after
         // notifyDataSetChanged().
-        int i2 = PreferenceManager.getDefaultSharedPreferences(this.context).getInt(LogoFragment.PREF_LOGO, 0);
+        int i2 = PreferenceManager.getDefaultSharedPreferences(this.context).getInt(LogoFragment.PREF_KEY, 0);
         // Looked up on every bind because the holder does not cache the card.
         CardView cardView = (CardView) view.findViewById(R.id.card_view);
 
@@ -100,7 +100,7 @@ public final class LogoAdapter extends BaseAdapter {
                             // Slot 0 records 0 as the choice and sets ShotOnApp.pickingCustomLogo
                             // before opening the picker. Unlike the other slots, it refreshes no
                             // preview itself.
-                            PreferenceManager.getDefaultSharedPreferences(LogoAdapter.this.context).edit().putInt(LogoFragment.PREF_LOGO, i).apply();
+                            PreferenceManager.getDefaultSharedPreferences(LogoAdapter.this.context).edit().putInt(LogoFragment.PREF_KEY, i).apply();
                             LogoAdapter.this.notifyDataSetChanged();
 
                             ShotOnApp.pickingCustomLogo = Boolean.valueOf(true);
@@ -111,7 +111,7 @@ public final class LogoAdapter extends BaseAdapter {
             cardView.setOnClickListener(
                     new View.OnClickListener() {
                         public final void onClick(View view) {
-                            PreferenceManager.getDefaultSharedPreferences(LogoAdapter.this.context).edit().putInt(LogoFragment.PREF_LOGO, i).apply();
+                            PreferenceManager.getDefaultSharedPreferences(LogoAdapter.this.context).edit().putInt(LogoFragment.PREF_KEY, i).apply();
                             LogoAdapter.this.notifyDataSetChanged();
                             // The preview flag picks which screen to redraw. Any exception from
                             // getInstance() or refreshPreview() is printed and swallowed, so the

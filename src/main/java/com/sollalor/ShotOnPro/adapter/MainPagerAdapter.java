@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.sollalor.ShotOnPro.textsettings.LogoFragment;
 import com.sollalor.ShotOnPro.textsettings.ShotByFragment;
@@ -15,7 +15,7 @@ import com.sollalor.ShotOnPro.textsettings.TextSettingsFragment;
  * Pages 0 to 3 are Logo, Shot On, Shot By and Advance. The fragment order in a() must match the
  * titles in b().
  */
-public final class MainPagerAdapter extends l {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
     private boolean isPreview = false;
 
     public MainPagerAdapter(FragmentManager fragmentManager) {
@@ -23,7 +23,12 @@ public final class MainPagerAdapter extends l {
     }
 
     @Override
-    public final Fragment a(int i) {
+    public final int getCount() {
+        return 4;
+    }
+
+    @Override
+    public final Fragment getItem(int i) {
         Fragment fragment = null;
         if (i == 0) {
             fragment = new LogoFragment();
@@ -38,12 +43,12 @@ public final class MainPagerAdapter extends l {
         // isPreview is never changed from false in this class, so every page gets false in its
         // arguments.
         bundle.putBoolean("isPreview", this.isPreview);
-        fragment.f(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final CharSequence b(int i) {
+    public final CharSequence getPageTitle(int i) {
         String str = "Logo";
         if (i == 0) {
             return str;

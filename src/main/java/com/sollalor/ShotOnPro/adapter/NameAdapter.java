@@ -117,7 +117,7 @@ public final class NameAdapter extends BaseAdapter {
         squareHeightImageView.setOnClickListener(
                 new View.OnClickListener() {
                     public final void onClick(View view) {
-                        new AlertDialog.Builder(NameAdapter.this.context, R.style.Theme_AppCompat_DayNight_Dialog_Alert).a("Delete").b("Do you want to delete " + ((String) NameAdapter.this.names.get(i)) + "?").a("Yes", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(NameAdapter.this.context, R.style.Theme_AppCompat_DayNight_Dialog_Alert).setTitle("Delete").setMessage("Do you want to delete " + ((String) NameAdapter.this.names.get(i)) + "?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialogInterface, int which) {
                                 // Deleting the selected name resets "shotby" to "None". refresh()
                                 // reads that value back straight away because apply() updates the
@@ -137,11 +137,11 @@ public final class NameAdapter extends BaseAdapter {
                                 PreferenceManager.getDefaultSharedPreferences(DashboardActivity.getInstance()).edit().putStringSet("name", hashSet).apply();
                                 NameAdapter.this.refresh();
                             }
-                        }).b("No", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.dismiss();
                             }
-                        }).b().show();
+                        }).create().show();
                     }
                 });
         return view;

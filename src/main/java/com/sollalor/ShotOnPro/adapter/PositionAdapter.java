@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.preference.PreferenceManager;
 
 import com.sollalor.ShotOnPro.R;
-import com.sollalor.ShotOnPro.model.PositionItem;
-import com.sollalor.ShotOnPro.util.Utils;
+import com.sollalor.ShotOnPro.c.PositionItem;
+import com.sollalor.ShotOnPro.d.Utils;
 
 import java.util.ArrayList;
 

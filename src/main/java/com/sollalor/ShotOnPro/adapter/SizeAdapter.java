@@ -11,8 +11,8 @@ import androidx.preference.PreferenceManager;
 
 import com.sollalor.ShotOnPro.R;
 import com.sollalor.ShotOnPro.ShotOnApp;
-import com.sollalor.ShotOnPro.model.SizeItem;
-import com.sollalor.ShotOnPro.util.Utils;
+import com.sollalor.ShotOnPro.c.SizeItem;
+import com.sollalor.ShotOnPro.d.Utils;
 
 import java.util.ArrayList;
 

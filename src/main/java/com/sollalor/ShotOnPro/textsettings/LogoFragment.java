@@ -26,13 +26,13 @@ import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 /**
  * Grid of logo choices; it also crops the saved "image_logo" file into a round bitmap in
- * ShotOnApp.logoBitmap.
+ * ShotOnApp.customLogo.
  */
 public class LogoFragment extends Fragment
 {
     private final String tag = LogoFragment.class.getSimpleName();
     String imagePath;
-    public static String TYPE = "logo";
+    public static String PREF_KEY = "logo";
 
     private LogoAdapter adapter;
     private GridViewWithHeaderAndFooter gridView;
@@ -52,14 +52,25 @@ public class LogoFragment extends Fragment
     }
 
     @Override
-    public final void d(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        boolean isPreview = q_2.getBoolean("isPreview", false);
+        boolean isPreview = getArguments().getBoolean("isPreview", false);
         // The default is an empty string when no logo file has been saved.
-        imagePath = PreferenceManager.getDefaultSharedPreferences(i()).getString("image_logo", "");
+        imagePath = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("image_logo", "");
 
+        cropLogo(imagePath);
+
+        adapter = new LogoAdapter(getContext(), isPreview, getActivity());
+        gridView.setAdapter(adapter);
+    }
+
+    /**
+     * Crops the picked logo file into a round bitmap in ShotOnApp.customLogo.
+     */
+    public static void cropLogo(String imagePath)
+    {
         // crop the saved logo image into a circle
         if (imagePath != "" && imagePath != null && BitmapFactory.decodeFile(imagePath) != null) {
             // The file is decoded once for the check and again here; a file that won't decode
@@ -89,17 +100,14 @@ public class LogoFragment extends Fragment
             paint.setStrokeWidth(4);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(bitmap, rect, rect, paint);
-            ShotOnApp.logoBitmap = output;
+            ShotOnApp.customLogo = output;
         }
-
-        adapter = new LogoAdapter(i(), isPreview, j());
-        gridView.setAdapter(adapter);
     }
 
     @Override
-    public final void o()
+    public final void onResume()
     {
-        super.o();
+        super.onResume();
         // Refreshes only once the grid and adapter exist.
         if (gridView != null && adapter != null) {
             adapter.notifyDataSetChanged();

@@ -65,15 +65,15 @@ public class ShotByFragment extends Fragment
     }
 
     @Override
-    public final void d(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // this flag is used for knowing whether activity that called this fragment was PreviewActivity or DashboardAcitivty
-        final boolean isPreview = q_2.getBoolean("isPreview", false);
+        final boolean isPreview = getArguments().getBoolean("isPreview", false);
 
         // settup adapter to listview for showing names in listview
-        adapter = new NameAdapter(i(), isPreview);
+        adapter = new NameAdapter(getContext(), isPreview);
         listView.setAdapter(adapter);
 
         // setting up click listener to button
@@ -82,17 +82,17 @@ public class ShotByFragment extends Fragment
             @Override
             public final void onClick(View view)
             {
-                final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(i(), R.style.Theme_AppCompat_Dialog_Alert);
-                dialogBuilder.a("SHOT BY");
+                final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
+                dialogBuilder.setTitle("SHOT BY");
 
                 // A single-line name field limited to about 15 ems.
-                final EditText text = new EditText(i());
+                final EditText text = new EditText(getContext());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 lp.setMargins(20, 20, 20, 20);
                 text.setLayoutParams(lp);
-                dialogBuilder.a(text);
+                dialogBuilder.setView(text);
 
-                text.setTypeface(ShotOnApp.typeface);
+                text.setTypeface(ShotOnApp.defaultTypeface);
                 text.setTextColor(Color.WHITE);
                 text.setHintTextColor(Color.GRAY);
                 text.requestFocus();
@@ -100,7 +100,7 @@ public class ShotByFragment extends Fragment
                 text.setSingleLine(true);
                 text.setMaxEms(15);
                 text.setHint("Enter Name");
-                dialogBuilder.a("Add", new DialogInterface.OnClickListener()
+                dialogBuilder.setPositiveButton("Add", new DialogInterface.OnClickListener()
                 {
                     public final void onClick(DialogInterface dialog, int whichButton)
                     {
@@ -108,13 +108,13 @@ public class ShotByFragment extends Fragment
                         if (text.getText().toString().trim().length() > 0) {
                             // The set is read fresh on each add so earlier names are kept; it is
                             // null on first use.
-                            names = PreferenceManager.getDefaultSharedPreferences(i()).getStringSet("name", null);
+                            names = PreferenceManager.getDefaultSharedPreferences(getContext()).getStringSet("name", null);
                             if (names == null)
                                 names = new HashSet<>();
 
                             // The new name becomes the current "shotby" even if it is already in
                             // the set.
-                            PreferenceManager.getDefaultSharedPreferences(i()).edit().putString("shotby", text.getText().toString().trim()).apply();
+                            PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString("shotby", text.getText().toString().trim()).apply();
                             // Because it is a set, adding an existing name stores it only once.
                             names.add(text.getText().toString().trim());
                             text.setText("");
@@ -125,7 +125,7 @@ public class ShotByFragment extends Fragment
                             if (imm != null)
                                 imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
 
-                            PreferenceManager.getDefaultSharedPreferences(i()).edit().putStringSet("name", names).apply();
+                            PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putStringSet("name", names).apply();
                             // Reloads the list so the new name appears.
                             adapter.refresh();
 
@@ -147,11 +147,11 @@ public class ShotByFragment extends Fragment
 
                             dialog.dismiss();
                         } else
-                            Toast.makeText(i(), "Name field is empty.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "Name field is empty.", Toast.LENGTH_LONG).show();
                     }
                 });
 
-                dialogBuilder.b("Cancel", new DialogInterface.OnClickListener()
+                dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                 {
                     public final void onClick(DialogInterface dialog, int whichButton)
                     {
@@ -159,7 +159,7 @@ public class ShotByFragment extends Fragment
                     }
                 });
 
-                final AlertDialog alert = dialogBuilder.b();
+                final AlertDialog alert = dialogBuilder.create();
                 // Opens the soft keyboard together with the dialog.
                 alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 alert.show();
@@ -168,9 +168,9 @@ public class ShotByFragment extends Fragment
     }
 
     @Override
-    public final void o()
+    public final void onResume()
     {
-        super.o();
+        super.onResume();
 
         // refresh the list of names once the views exist
         if (listView != null && adapter != null) {

@@ -45,12 +45,12 @@ public class ShotOnFragment extends Fragment
     }
 
     @Override
-    public final void d(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // this flag is used for knowing whether activity that called this fragment was PreviewActivity or DashboardAcitivty
-        final boolean isPreview = q_2.getBoolean("isPreview", false);
+        final boolean isPreview = getArguments().getBoolean("isPreview", false);
 
         // show the saved device name, or the device model if none is saved
         updateDeviceText();
@@ -61,16 +61,16 @@ public class ShotOnFragment extends Fragment
             @Override
             public final void onClick(View view)
             {
-                final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(i(), R.style.Theme_AppCompat_Dialog_Alert);
-                alertBuilder.a("SHOT ON");
+                final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext(), R.style.Theme_AppCompat_Dialog_Alert);
+                alertBuilder.setTitle("SHOT ON");
 
-                final EditText edittext = new EditText(i());
+                final EditText edittext = new EditText(getContext());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 lp.setMargins(20, 20, 20, 20);
                 edittext.setLayoutParams(lp);
-                alertBuilder.a(edittext);
+                alertBuilder.setView(edittext);
 
-                edittext.setTypeface(ShotOnApp.typeface);
+                edittext.setTypeface(ShotOnApp.defaultTypeface);
                 edittext.setTextColor(Color.WHITE);
                 edittext.setHintTextColor(Color.GRAY);
                 edittext.requestFocus();
@@ -78,11 +78,11 @@ public class ShotOnFragment extends Fragment
                 edittext.setSingleLine(true);
                 edittext.setMaxEms(15);
                 // The hint shows the saved name, or Build.DEVICE if none is saved.
-                edittext.setHint(PreferenceManager.getDefaultSharedPreferences(i()).getString(PREF_KEY, android.os.Build.DEVICE));
+                edittext.setHint(PreferenceManager.getDefaultSharedPreferences(getContext()).getString(PREF_KEY, android.os.Build.DEVICE));
 
-                alertBuilder.a("Add", (dialog, whichButton) -> saveName(edittext, isPreview, dialog, whichButton));
+                alertBuilder.setPositiveButton("Add", (dialog, whichButton) -> saveName(edittext, isPreview, dialog, whichButton));
 
-                alertBuilder.b("Cancel", new DialogInterface.OnClickListener()
+                alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
                 {
                     public final void onClick(DialogInterface dialog, int whichButton)
                     {
@@ -90,7 +90,7 @@ public class ShotOnFragment extends Fragment
                     }
                 });
 
-                final AlertDialog alert = alertBuilder.b();
+                final AlertDialog alert = alertBuilder.create();
                 alert.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 alert.show();
             }
@@ -107,10 +107,10 @@ public class ShotOnFragment extends Fragment
         // Build.MODEL; the two defaults are different strings.
         if (text.getText().toString().trim().length() == 0) {
             deviceText.setText(android.os.Build.DEVICE);
-            PreferenceManager.getDefaultSharedPreferences(i()).edit().putString(PREF_KEY, android.os.Build.DEVICE).apply();
+            PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString(PREF_KEY, android.os.Build.DEVICE).apply();
         } else {
             deviceText.setText(text.getText().toString().trim());
-            PreferenceManager.getDefaultSharedPreferences(i()).edit().putString(PREF_KEY, text.getText().toString().trim()).apply();
+            PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString(PREF_KEY, text.getText().toString().trim()).apply();
         }
 
         // Redraws the preview of the screen hosting this fragment; failures, such as no live
@@ -135,19 +135,19 @@ public class ShotOnFragment extends Fragment
     {
         // With nothing saved, Build.MODEL is shown and also written back, so later reads find a
         // value.
-        String device = PreferenceManager.getDefaultSharedPreferences(i()).getString(PREF_KEY, "");
+        String device = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(PREF_KEY, "");
         if (device.trim().length() == 0) {
             deviceText.setText(android.os.Build.MODEL);
-            PreferenceManager.getDefaultSharedPreferences(i()).edit().putString(PREF_KEY, android.os.Build.MODEL).apply();
+            PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString(PREF_KEY, android.os.Build.MODEL).apply();
         } else {
             deviceText.setText(device.trim());
         }
     }
 
     @Override
-    public final void o()
+    public final void onResume()
     {
-        super.o();
+        super.onResume();
 
         // Skips the update until onViewCreated has set deviceText.
         if (deviceText != null)

@@ -9,15 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.n;
-import androidx.preference.b;
+import androidx.preference.PreferenceManager;
 
 import com.sollalor.ShotOnPro.R;
 import com.sollalor.ShotOnPro.adapter.FontAdapter;
@@ -25,16 +23,17 @@ import com.sollalor.ShotOnPro.adapter.PositionAdapter;
 import com.sollalor.ShotOnPro.adapter.SizeAdapter;
 import com.sollalor.ShotOnPro.activites.DashboardActivity;
 import com.sollalor.ShotOnPro.activites.PreviewActivity;
-import com.sollalor.ShotOnPro.utils.AppData;
-import com.sollalor.ShotOnPro.utils.BitmapUtils;
+import com.sollalor.ShotOnPro.d.ImageRenderer;
+import com.sollalor.ShotOnPro.d.Utils;
 import com.sollalor.ShotOnPro.widget.ComfortaaTextView;
-import com.jaredrummler.android.colorpicker.c;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 /**
  * Settings panel for the text stamp. Each control writes a SharedPreferences key and then asks the
  * active screen to redraw.
  */
-public class TextSettingsFragment extends Fragment implements com.jaredrummler.android.colorpicker.d {
+public class TextSettingsFragment extends Fragment implements ColorPickerDialogListener {
     private ImageView colorImage;
 
 
@@ -55,14 +54,14 @@ public class TextSettingsFragment extends Fragment implements com.jaredrummler.a
 
 
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // With a null parent, the layout_* attributes on the root of this layout are not applied.
         return inflater.inflate(R.layout.fragment_text_settings, null);
     }
 
     @Override
-    public final void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         colorLayout = view.findViewById(R.id.llColor);
         colorImage = view.findViewById(R.id.ivColor);
 
@@ -97,10 +96,10 @@ public class TextSettingsFragment extends Fragment implements com.jaredrummler.a
     }
 
     @Override
-    public final void d(final Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // isPreview is false when absent, which routes refreshes to the dashboard.
-        boolean preview = q_2.getBoolean("isPreview", false);
+        boolean preview = getArguments().getBoolean("isPreview", false);
         // This is set before any listener is attached, so every refreshPreview call sees the right
         // target.
         previewMode = preview;
@@ -133,39 +132,39 @@ public class TextSettingsFragment extends Fragment implements com.jaredrummler.a
         // The default here must match the one in updateViews, or the first tap stores the value
         // the switch already shows. apply() writes to disk later but updates the in-memory values
         // at once, so the next line reads back the flipped value.
-        b.a(i()).edit().putBoolean("preview", !b.a(i()).getBoolean("preview", true)).apply();
-        previewSwitch.setChecked(b.a(i()).getBoolean("preview", true));
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("preview", !PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("preview", true)).apply();
+        previewSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("preview", true));
 
     }
 
     private void toggleTime(View view) {
-        b.a(i()).edit().putBoolean("time", !b.a(i()).getBoolean("time", false)).apply();
-        timeSwitch.setChecked(b.a(i()).getBoolean("time", false));
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("time", !PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("time", false)).apply();
+        timeSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("time", false));
         refreshPreview();
     }
 
     private void toggleDate(View view) {
-        b.a(i()).edit().putBoolean("date", !b.a(i()).getBoolean("date", false)).apply();
-        dateSwitch.setChecked(b.a(i()).getBoolean("date", false));
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("date", !PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("date", false)).apply();
+        dateSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("date", false));
         refreshPreview();
     }
 
     private void toggleRemoveLogo(View view) {
         // remove_logo, show_shotby and show_shoton all default to true in both places.
-        b.a(i()).edit().putBoolean("remove_logo", !b.a(i()).getBoolean("remove_logo", true)).apply();
-        removeLogoSwitch.setChecked(b.a(i()).getBoolean("remove_logo", true));
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("remove_logo", !PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("remove_logo", true)).apply();
+        removeLogoSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("remove_logo", true));
         refreshPreview();
     }
 
     private void toggleShowShotby(View view) {
-        b.a(i()).edit().putBoolean("show_shotby", !b.a(i()).getBoolean("show_shotby", true)).apply();
-        showShotbySwitch.setChecked(b.a(i()).getBoolean("show_shotby", true));
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("show_shotby", !PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("show_shotby", true)).apply();
+        showShotbySwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("show_shotby", true));
         refreshPreview();
     }
 
     private void toggleShowShoton(View view) {
-        b.a(i()).edit().putBoolean("show_shoton", !b.a(i()).getBoolean("show_shoton", true)).apply();
-        showShotonSwitch.setChecked(b.a(i()).getBoolean("show_shoton", true));
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putBoolean("show_shoton", !PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("show_shoton", true)).apply();
+        showShotonSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("show_shoton", true));
         refreshPreview();
     }
 
@@ -174,24 +173,24 @@ public class TextSettingsFragment extends Fragment implements com.jaredrummler.a
         // Each stored index below goes straight into an AppData list, so get() throws if a saved
         // value is out of range. The size default of 1 needs at least two entries in the sizes
         // list.
-        colorImage.setImageBitmap(BitmapUtils.createColorBitmap(i(), b.a(i()).getInt("color", Color.WHITE)));
+        colorImage.setImageBitmap(ImageRenderer.createCircleBitmap(getContext(), PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("color", Color.WHITE)));
 
-        positionImage.setImageResource(AppData.getPositions().get(b.a(i()).getInt("position", 0)).icon);
+        positionImage.setImageResource(Utils.getPositionItems().get(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("position", 0)).iconResId);
 
-        int pos = b.a(i()).getInt("font", 0);
-        fontText.setText(AppData.getFonts().get(pos).name);
-        Typeface font = Typeface.createFromAsset(i().getAssets(), AppData.getFonts().get(pos).assetPath);
+        int pos = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("font", 0);
+        fontText.setText(Utils.getFontItems().get(pos).name);
+        Typeface font = Typeface.createFromAsset(getContext().getAssets(), Utils.getFontItems().get(pos).fontPath);
         fontText.setTypeface(font);
 
-        int size = b.a(i()).getInt("size", 1);
-        sizeText.setText(AppData.getSizes().get(size).name);
+        int size = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("size", 1);
+        sizeText.setText(Utils.getSizeItems().get(size).name);
 
-        previewSwitch.setChecked(b.a(i()).getBoolean("preview", true));
-        dateSwitch.setChecked(b.a(i()).getBoolean("date", false));
-        timeSwitch.setChecked(b.a(i()).getBoolean("time", false));
-        removeLogoSwitch.setChecked(b.a(i()).getBoolean("remove_logo", true));
-        showShotbySwitch.setChecked(b.a(i()).getBoolean("show_shotby", true));
-        showShotonSwitch.setChecked(b.a(i()).getBoolean("show_shoton", true));
+        previewSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("preview", true));
+        dateSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("date", false));
+        timeSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("time", false));
+        removeLogoSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("remove_logo", true));
+        showShotbySwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("show_shotby", true));
+        showShotonSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("show_shoton", true));
 
 
     }
@@ -199,29 +198,29 @@ public class TextSettingsFragment extends Fragment implements com.jaredrummler.a
 
     private void onPositionSelected(DialogInterface dialog, int position) {
         // The stored value is the tapped row index, which updateViews uses to index
-        // AppData.getPositions(). The adapter rows and that list must stay in the same order.
-        b.a(i()).edit().putInt("position", position).apply();
-        positionImage.setImageResource(AppData.getPositions().get(b.a(i()).getInt("position", 0)).icon);
+        // Utils.getPositionItems(). The adapter rows and that list must stay in the same order.
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("position", position).apply();
+        positionImage.setImageResource(Utils.getPositionItems().get(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("position", 0)).iconResId);
         refreshPreview();
 
     }
 
     private void onFontSelected(DialogInterface dialog, int position) {
-        // Same rule as position. The row index is also the index into AppData.getFonts().
-        b.a(i()).edit().putInt("font", position).apply();
-        int pos = b.a(i()).getInt("font", 0);
-        fontText.setText(AppData.getFonts().get(pos).name);
-        Typeface font = Typeface.createFromAsset(i().getAssets(), AppData.getFonts().get(pos).assetPath);
+        // Same rule as position. The row index is also the index into Utils.getFontItems().
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("font", position).apply();
+        int pos = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("font", 0);
+        fontText.setText(Utils.getFontItems().get(pos).name);
+        Typeface font = Typeface.createFromAsset(getContext().getAssets(), Utils.getFontItems().get(pos).fontPath);
         fontText.setTypeface(font);
         refreshPreview();
 
     }
 
     private void onSizeSelected(DialogInterface dialog, int position) {
-        // Same rule as position. The row index is also the index into AppData.getSizes().
-        b.a(i()).edit().putInt("size", position).apply();
-        int size = b.a(i()).getInt("size", 1);
-        sizeText.setText(AppData.getSizes().get(size).name);
+        // Same rule as position. The row index is also the index into Utils.getSizeItems().
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("size", position).apply();
+        int size = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("size", 1);
+        sizeText.setText(Utils.getSizeItems().get(size).name);
         refreshPreview();
     }
 
@@ -232,14 +231,14 @@ public class TextSettingsFragment extends Fragment implements com.jaredrummler.a
         // saved.
         if (previewMode) {
             try {
-                PreviewActivity.getInstance().refresh();
+                PreviewActivity.getInstance().refreshPreview();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         } else {
             try {
-                DashboardActivity.getInstance().refresh();
+                DashboardActivity.getInstance().refreshPreview();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -249,8 +248,8 @@ public class TextSettingsFragment extends Fragment implements com.jaredrummler.a
 
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onResume() {
+        super.onResume();
         // fontText is null until the view fields are bound in a(View, Bundle). The guard skips the
         // refresh before then.
         if (fontText != null) {
@@ -259,61 +258,60 @@ public class TextSettingsFragment extends Fragment implements com.jaredrummler.a
     }
 
     @Override
-    public final void c(int color) {
+    public final void onColorSelected(int dialogId, int color) {
         // This uses the same key and Color.WHITE default as updateViews and showColorPicker, so
         // the swatch and picker stay in step.
-        b.a(i()).edit().putInt("color", color).apply();
-        colorImage.setImageBitmap(BitmapUtils.createColorBitmap(i(), b.a(i()).getInt("color", Color.WHITE)));
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putInt("color", color).apply();
+        colorImage.setImageBitmap(ImageRenderer.createCircleBitmap(getContext(), PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("color", Color.WHITE)));
         refreshPreview();
 
     }
 
+    @Override
+    public final void onDialogDismissed(int dialogId) {
+    }
+
 
     private void showSizeDialog(View view) {
-        d.a builder = new d.a(i(), R.style.ColorPickerDialogTheme);
-        builder.a(R.drawable.ic_text_size);
-        builder.a("Select Size");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.ColorPickerDialogTheme);
+        builder.setIcon(R.drawable.ic_text_size);
+        builder.setTitle("Select Size");
         // The click callback's second argument is the adapter row that was tapped.
-        builder.a(new SizeAdapter(i()), (dialog, which) -> onSizeSelected(dialog, which));
-        builder.b().show();
+        builder.setAdapter(new SizeAdapter(getContext()), (dialog, which) -> onSizeSelected(dialog, which));
+        builder.create().show();
     }
 
 
     private void showFontDialog(View view) {
 
-        d.a builder = new d.a(i(), R.style.ColorPickerDialogTheme);
-        builder.a(R.drawable.ic_font);
-        builder.a("Select Font");
-        builder.a(new FontAdapter(i()), (dialog, which) -> onFontSelected(dialog, which));
-        builder.b().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.ColorPickerDialogTheme);
+        builder.setIcon(R.drawable.ic_font);
+        builder.setTitle("Select Font");
+        builder.setAdapter(new FontAdapter(getContext()), (dialog, which) -> onFontSelected(dialog, which));
+        builder.create().show();
     }
 
     private void showPositionDialog(View view) {
 
-        d.a builder = new d.a(i(), R.style.ColorPickerDialogTheme);
-        builder.a(R.drawable.ic_alignment);
-        builder.a("Select Stamp Position");
-        builder.a(new PositionAdapter(i()), (dialog, which) -> onPositionSelected(dialog, which));
-        builder.b().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.ColorPickerDialogTheme);
+        builder.setIcon(R.drawable.ic_alignment);
+        builder.setTitle("Select Stamp Position");
+        builder.setAdapter(new PositionAdapter(getContext()), (dialog, which) -> onPositionSelected(dialog, which));
+        builder.create().show();
     }
 
     private void showColorPicker(View view) {
-        c.a colorBuilder = c.U();
-        colorBuilder.e_3 = 0;
-        colorBuilder.j = true;
-        colorBuilder.a = R.string.choose_color;
-        colorBuilder.h = 5;
-        colorBuilder.i = false;
-        colorBuilder.g = b.a(i()).getInt("color", Color.WHITE);
-        colorBuilder.i = true;
-        final c dialog = colorBuilder.a();
-        dialog.ah = this;
-        dialog.h = false;
-        dialog.i = true;
-        final h manager = B;
-        final n transaction = manager.a();
-        transaction.a(dialog, "colorpicker");
-        transaction.d();
+        ColorPickerDialog.Builder colorBuilder = ColorPickerDialog.newBuilder();
+        colorBuilder.setDialogType(0);
+        colorBuilder.setAllowPresets(true);
+        colorBuilder.setDialogTitle(R.string.choose_color);
+        colorBuilder.setDialogId(5);
+        colorBuilder.setShowAlphaSlider(false);
+        colorBuilder.setColor(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("color", Color.WHITE));
+        colorBuilder.setShowAlphaSlider(true);
+        final ColorPickerDialog dialog = colorBuilder.create();
+        dialog.setColorPickerDialogListener(this);
+        dialog.show(getParentFragmentManager(), "colorpicker");
     }
 
 
