@@ -3,12 +3,18 @@ package com.sollalor.ShotOnPro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sollalor.ShotOnPro.activites.DashboardActivity;
@@ -16,9 +22,11 @@ import com.sollalor.ShotOnPro.activites.DashboardActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Drives the app as its user does: from the launcher, by taps on views found by id or text. */
 final class App
@@ -94,14 +102,60 @@ final class App
     /** The first view under root showing exactly this text. */
     static TextView withText(View root, String text)
     {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))
-            return (TextView) root;
+        return find(root, TextView.class, view -> text.contentEquals(view.getText()));
+    }
+
+    /** The first view of this type under root that the test accepts. */
+    static <T extends View> T find(View root, Class<T> type, Predicate<T> test)
+    {
+        if (type.isInstance(root) && test.test(type.cast(root)))
+            return type.cast(root);
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                T found = find(((ViewGroup) root).getChildAt(i), type, test);
                 if (found != null)
                     return found;
             }
         return null;
+    }
+
+    /** The dialog shown last, its buttons and list laid out. */
+    static AlertDialog dialog()
+    {
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Types into the dialog's text field and taps its positive button. */
+    static void typeAndAdd(String text)
+    {
+        AlertDialog dialog = dialog();
+        EditText field = find(dialog.getWindow().getDecorView(), EditText.class, view -> true);
+        field.requestFocus();
+        field.setText(text);
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Taps a row of the last dialog's list. */
+    static void pick(int row)
+    {
+        ListView list = dialog().getListView();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        idle();
+    }
+
+    static SharedPreferences prefs()
+    {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    static String text(AlertDialog dialog, int id)
+    {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id)
+    {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -113,7 +113,10 @@ public final class ImageRenderer {
         } else {
             shotByTV.setVisibility(8);
         }
-        // With neither date nor time set, tvShotDate keeps its earlier text and visibility.
+        // With neither date nor time set, tvShotDate is hidden.
+        if (!dateCheck && !timeCheck) {
+            dateTimelayout.setVisibility(8);
+        }
         if (dateCheck) {
             dateTimelayout.setText(date);
             dateTimelayout.setTextSize(2, (float) textSize);
@@ -141,19 +144,19 @@ public final class ImageRenderer {
                 ShotOnApp.timeText = str3;
             }
         }
-        // Counts the shot-by and date lines; time alone is not counted.
+        // Counts the shot-by and date/time lines.
         int count = 0;
         if (shotByCheck) {
             count = 0 + 1;
         }
-        if (dateCheck) {
+        if (dateCheck || timeCheck) {
             count++;
         }
         final AppCompatImageView imageView2 = relativeLayout.findViewById(R.id.ivLogo);
 
         int position = PreferenceManager.getDefaultSharedPreferences(activity).getInt(LogoFragment.PREF_KEY, 0);
-        // Reached when remove_logo is true, which is its default.
-        if (!logoCheck) {
+        // Reached when remove_logo is false; it defaults to true.
+        if (logoCheck) {
             imageView2.setVisibility(View.VISIBLE);
             // Built-in drawables are tinted with the text color; the custom bitmap is drawn
             // untinted.
