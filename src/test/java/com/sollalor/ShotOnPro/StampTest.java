@@ -101,11 +101,14 @@ public class StampTest
     @Test
     public void previewSaveWritesStampedPhoto() throws Exception
     {
-        App.prefs().edit().putInt("position", 1).apply();
         Intent preview = pick(dashboard.findViewById(R.id.tvPickPhoto), photo("beach.jpg", 640, 480));
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
         App.waitFor(() -> ShotOnApp.resultBitmap != null);
+        Bitmap first = ShotOnApp.resultBitmap;
+        App.tap(activity.findViewById(R.id.ivPosition));
+        App.pick(1);
+        App.waitFor(() -> ShotOnApp.resultBitmap != first);
 
         App.tap(activity.findViewById(R.id.ivSave));
         App.waitFor(activity::isFinishing);
