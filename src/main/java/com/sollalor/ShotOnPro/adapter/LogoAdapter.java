@@ -23,7 +23,7 @@ import com.esafirm.imagepicker.features.ImagePicker;
 
 /**
  * Grid of logos where position 0 is the user's custom logo slot and later positions are built-in
- * logos. The chosen position is stored under LogoFragment.PREF_LOGO.
+ * logos. The chosen position is stored under LogoFragment.PREF_KEY.
  */
 public final class LogoAdapter extends BaseAdapter {
     private Activity activity;

@@ -12,8 +12,8 @@ import com.sollalor.ShotOnPro.textsettings.ShotOnFragment;
 import com.sollalor.ShotOnPro.textsettings.TextSettingsFragment;
 
 /**
- * Pages 0 to 3 are Logo, Shot On, Shot By and Advance. The fragment order in a() must match the
- * titles in b().
+ * Pages 0 to 3 are Logo, Shot On, Shot By and Advance. The fragment order in getItem() must match the
+ * titles in getPageTitle().
  */
 public final class MainPagerAdapter extends FragmentPagerAdapter {
     private boolean isPreview = false;
