@@ -99,6 +99,12 @@ final class App
         idle();
     }
 
+    /** The settings row that holds the label. */
+    static View row(View page, String label)
+    {
+        return (View) withText(page, label).getParent();
+    }
+
     /** The first view under root showing exactly this text. */
     static TextView withText(View root, String text)
     {

@@ -40,11 +40,6 @@ public class SettingsTest
         dashboard = App.startDashboard().get();
     }
 
-    private View row(View page, String label)
-    {
-        return (View) App.withText(page, label).getParent();
-    }
-
     private int logoResId()
     {
         return shadowOf(((ImageView) dashboard.findViewById(R.id.ivLogo)).getDrawable()).getCreatedFromResId();
@@ -53,7 +48,7 @@ public class SettingsTest
     @Test
     public void logoTapSelectsAndStampsLogo()
     {
-        App.tap(row(App.page(dashboard, 3), "Remove Logo"));
+        App.tap(App.row(App.page(dashboard, 3), "Remove Logo"));
         GridView grid = App.page(dashboard, 0).findViewById(R.id.gridview);
         assertEquals(29, grid.getAdapter().getCount());
         CardView card = grid.getChildAt(3).findViewById(R.id.card_view);
@@ -96,12 +91,12 @@ public class SettingsTest
         App.tap(page.findViewById(R.id.tvAdd));
         App.typeAndAdd("Bob");
         assertEquals("Shot By Bob", App.text(dashboard, R.id.tvShotBy));
-        App.tap(row(page, "Ann"));
+        App.tap(App.row(page, "Ann"));
         assertEquals("Shot By Ann", App.text(dashboard, R.id.tvShotBy));
-        App.tap(row(page, "None"));
+        App.tap(App.row(page, "None"));
         assertEquals(View.GONE, dashboard.findViewById(R.id.tvShotBy).getVisibility());
 
-        App.tap(row(page, "Bob").findViewById(R.id.ivDelete));
+        App.tap(App.row(page, "Bob").findViewById(R.id.ivDelete));
         AlertDialog confirm = App.dialog();
         assertEquals("Do you want to delete Bob?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         App.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -114,33 +109,33 @@ public class SettingsTest
     public void advanceControlsStoreUpdateAndRedraw()
     {
         View page = App.page(dashboard, 3);
-        App.tap(row(page, "Position"));
+        App.tap(App.row(page, "Position"));
         assertEquals(4, App.dialog().getListView().getAdapter().getCount());
         App.pick(2);
         assertEquals(2, App.prefs().getInt("position", 0));
         assertEquals(R.drawable.ic_top_left, shadowOf(((ImageView) page.findViewById(R.id.ivPosition)).getDrawable()).getCreatedFromResId());
 
-        App.tap(row(page, "Font"));
+        App.tap(App.row(page, "Font"));
         assertEquals(37, App.dialog().getListView().getAdapter().getCount());
         App.pick(5);
         assertEquals("Anton", ((TextView) page.findViewById(R.id.tvFont)).getText().toString());
 
-        App.tap(row(page, "Size"));
+        App.tap(App.row(page, "Size"));
         App.pick(3);
         assertEquals("XL", ((TextView) page.findViewById(R.id.tvSize)).getText().toString());
         TextView shotOn = dashboard.findViewById(R.id.tvShotOn);
         assertEquals(40f * dashboard.getResources().getDisplayMetrics().scaledDensity, shotOn.getTextSize(), 0.01f);
 
-        App.tap(row(page, "Color"));
+        App.tap(App.row(page, "Color"));
         App.typeAndAdd("FF3366CC");
         assertEquals(0xFF3366CC, App.prefs().getInt("color", -1));
         assertEquals(0xFF3366CC, shotOn.getCurrentTextColor());
         assertTrue(((ImageView) page.findViewById(R.id.ivColor)).getDrawable() instanceof BitmapDrawable);
 
-        App.tap(row(page, "Show Preview"));
+        App.tap(App.row(page, "Show Preview"));
         assertFalse(App.prefs().getBoolean("preview", true));
         assertFalse(((SwitchCompat) page.findViewById(R.id.swShowPreview)).isChecked());
-        App.tap(row(page, "Show \"Shot On\""));
+        App.tap(App.row(page, "Show \"Shot On\""));
         assertFalse(((SwitchCompat) page.findViewById(R.id.swShowShoton)).isChecked());
         assertEquals(Build.MODEL, shotOn.getText().toString());
     }
@@ -152,22 +147,22 @@ public class SettingsTest
         ImageView logo = dashboard.findViewById(R.id.ivLogo);
         TextView date = dashboard.findViewById(R.id.tvShotDate);
         assertEquals(View.GONE, logo.getVisibility());
-        App.tap(row(page, "Remove Logo"));
+        App.tap(App.row(page, "Remove Logo"));
         assertEquals(View.VISIBLE, logo.getVisibility());
         assertEquals(100, logo.getLayoutParams().height);
 
-        App.tap(row(page, "Date"));
+        App.tap(App.row(page, "Date"));
         assertEquals(View.VISIBLE, date.getVisibility());
         int dateAloneSize = logo.getLayoutParams().height;
         assertEquals(150, dateAloneSize);
-        App.tap(row(page, "Date"));
+        App.tap(App.row(page, "Date"));
         assertEquals(View.GONE, date.getVisibility());
 
-        App.tap(row(page, "Time"));
+        App.tap(App.row(page, "Time"));
         assertEquals(View.VISIBLE, date.getVisibility());
         assertEquals(dateAloneSize, logo.getLayoutParams().height);
 
-        App.tap(row(page, "Remove Logo"));
+        App.tap(App.row(page, "Remove Logo"));
         assertEquals(View.GONE, logo.getVisibility());
     }
 }

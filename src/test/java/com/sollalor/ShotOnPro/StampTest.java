@@ -163,7 +163,7 @@ public class StampTest
     @Test
     public void pickedPictureBecomesCustomLogo() throws Exception
     {
-        App.tap((View) App.withText(App.page(dashboard, 3), "Remove Logo").getParent());
+        App.tap(App.row(App.page(dashboard, 3), "Remove Logo"));
         GridView grid = App.page(dashboard, 0).findViewById(R.id.gridview);
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.imgEditImage).getVisibility());
         assertNull(pick(grid.getChildAt(0).findViewById(R.id.card_view), photo("me.jpg", 600, 900)));
