@@ -3,6 +3,7 @@ package com.sollalor.ShotOnPro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.QueuedWork;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -153,6 +157,18 @@ final class App
     static SharedPreferences prefs()
     {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** The preferences file as it stands on disk once pending writes are done. */
+    static String savedPrefs()
+    {
+        QueuedWork.waitToFinish();
+        File file = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs/com.sollalor.ShotOnPro_preferences.xml");
+        try {
+            return new String(Files.readAllBytes(file.toPath()));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String text(AlertDialog dialog, int id)

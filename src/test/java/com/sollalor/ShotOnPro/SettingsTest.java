@@ -60,7 +60,7 @@ public class SettingsTest
     }
 
     @Test
-    public void shotOnNameIsTrimmedOrFallsBackToDevice()
+    public void shotOnNameIsTrimmedOrFallsBackToModel()
     {
         TextView device = App.page(dashboard, 1).findViewById(R.id.tvDevice);
         assertEquals(Build.MODEL, device.getText().toString());
@@ -72,8 +72,8 @@ public class SettingsTest
 
         App.tap(device);
         App.typeAndAdd("   ");
-        assertEquals(Build.DEVICE, App.prefs().getString("device", null));
-        assertEquals("Shot On " + Build.DEVICE, App.text(dashboard, R.id.tvShotOn));
+        assertEquals(Build.MODEL, App.prefs().getString("device", null));
+        assertEquals("Shot On " + Build.MODEL, App.text(dashboard, R.id.tvShotOn));
     }
 
     @Test
@@ -91,6 +91,7 @@ public class SettingsTest
         App.tap(page.findViewById(R.id.tvAdd));
         App.typeAndAdd("Bob");
         assertEquals("Shot By Bob", App.text(dashboard, R.id.tvShotBy));
+        assertTrue(App.savedPrefs().contains("<string>Bob</string>"));
         App.tap(App.row(page, "Ann"));
         assertEquals("Shot By Ann", App.text(dashboard, R.id.tvShotBy));
         App.tap(App.row(page, "None"));

@@ -155,6 +155,17 @@ public class StampTest
     }
 
     @Test
+    public void withoutPreviewUnreadablePhotoFailsToStamp()
+    {
+        App.prefs().edit().putBoolean("preview", false).apply();
+        Intent stamp = pick(dashboard.findViewById(R.id.tvPickPhoto), new File("/external/images/media/12"));
+        Activity activity = Robolectric.buildActivity(LogoActivity.class, stamp).setup().get();
+        App.waitFor(activity::isFinishing);
+        assertEquals("stamped Failed!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shotOn.list().length);
+    }
+
+    @Test
     public void logoActivityWithoutPathCloses()
     {
         assertTrue(Robolectric.buildActivity(LogoActivity.class).setup().get().isFinishing());

@@ -72,7 +72,8 @@ public class LogoActivity extends Activity
 
         // The EXIF orientation is applied to the pixels so the saved JPEG is upright; other
         // values, including mirrored ones, keep the decoded bitmap as is.
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+        // A file whose EXIF can't be read counts as undefined.
+        int orientation = exif == null ? ExifInterface.ORIENTATION_UNDEFINED : exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
@@ -94,13 +95,15 @@ public class LogoActivity extends Activity
         // The output reuses the source file name, so stamping the same file twice overwrites the
         // earlier result.
         File imageFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ShotOn/" + new File(imagePath).getName());
-        Bitmap stampedBitmap = ImageRenderer.overlayLogo(this, ShotOnApp.sourceBitmap, ShotOnApp.stampBitmap);
 
         try {
-            FileOutputStream out = new FileOutputStream(imageFile);
-            stampedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
-            out.close();
+            // A file that can't be decoded leaves no bitmap, and the stamp fails here.
+            Bitmap stampedBitmap = ImageRenderer.overlayLogo(this, ShotOnApp.sourceBitmap, ShotOnApp.stampBitmap);
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                stampedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.flush();
+                out.close();
+            }
 
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{imageFile.getAbsolutePath()}, null, null);
             // This flag is written on the worker thread and read on the UI thread by

@@ -77,8 +77,8 @@ public class PreviewActivity extends AppCompatActivity implements ColorPickerDia
 
     private void saveImage(View v)
     {
-        // Saving runs on a background thread; only success reaches the UI thread, and a failed
-        // write is only logged.
+        // Saving runs on a background thread; success and failure each reach the UI thread as a
+        // toast.
         new Thread(() -> writeImageFile()).start();
     }
 
@@ -89,17 +89,19 @@ public class PreviewActivity extends AppCompatActivity implements ColorPickerDia
             // each other.
             File imageFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ShotOn/SO" + System.currentTimeMillis() + ".jpg");
 
-            FileOutputStream out = new FileOutputStream(imageFile);
-            // Writes ShotOnApp.resultBitmap, which must already hold the rendered preview.
-            ShotOnApp.resultBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                // Writes ShotOnApp.resultBitmap, which must already hold the rendered preview.
+                ShotOnApp.resultBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.flush();
+                out.close();
+            }
 
             // Registers the new file with the media scanner so gallery apps can list it.
             MediaScannerConnection.scanFile(this, new String[]{imageFile.getAbsolutePath()}, null, null);
             runOnUiThread(() -> showSavedMessage());
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> Toast.makeText(this, "Photo could not be saved.", Toast.LENGTH_LONG).show());
         }
     }
 

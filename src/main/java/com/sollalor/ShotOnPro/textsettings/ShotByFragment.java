@@ -111,6 +111,9 @@ public class ShotByFragment extends Fragment
                             names = PreferenceManager.getDefaultSharedPreferences(getContext()).getStringSet("name", null);
                             if (names == null)
                                 names = new HashSet<>();
+                            // The set that preferences hand out must not be changed in place: an
+                            // edited copy is what gets saved.
+                            names = new HashSet<>(names);
 
                             // The new name becomes the current "shotby" even if it is already in
                             // the set.

@@ -103,11 +103,10 @@ public class ShotOnFragment extends Fragment
      */
     private void saveName(EditText text, Boolean isPreview, DialogInterface dialog, int whichButton)
     {
-        // Empty input falls back to Build.DEVICE, while updateDeviceText falls back to
-        // Build.MODEL; the two defaults are different strings.
+        // Empty input falls back to Build.MODEL, the same default as updateDeviceText.
         if (text.getText().toString().trim().length() == 0) {
-            deviceText.setText(android.os.Build.DEVICE);
-            PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString(PREF_KEY, android.os.Build.DEVICE).apply();
+            deviceText.setText(android.os.Build.MODEL);
+            PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString(PREF_KEY, android.os.Build.MODEL).apply();
         } else {
             deviceText.setText(text.getText().toString().trim());
             PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString(PREF_KEY, text.getText().toString().trim()).apply();
