@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,13 +41,13 @@ public final class ImageRenderer {
 
     /**
      * The layout must contain tvShotOn, tvShotBy, tvShotDate and ivLogo. Fills them from
-     * preferences, captures the layout into ShotOnApp.stampBitmap, and when z is true composes the
-     * result off the UI thread and shows it in previewIV.
+     * preferences, captures the layout into ShotOnApp.stampBitmap, and when isPreview is true
+     * composes the result off the UI thread and shows it in previewIV.
      */
-    public static void stampScreenshot(Activity activity, View relativeLayout, boolean z, final ImageView previewIV) {
+    public static void stampScreenshot(Activity activity, View stampLayout, boolean isPreview, final ImageView previewIV) {
         String shotBy = " ";
         String date = "";
-        String str3 = "";
+        String time = "";
         boolean shotByCheck = false;
         boolean dateCheck = false;
         boolean timeCheck;
@@ -64,35 +66,34 @@ public final class ImageRenderer {
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
             timeCheck = true;
-            str3 = timeFormat.format(calendar.getTime());
+            time = timeFormat.format(calendar.getTime());
         } else {
             timeCheck = false;
-            str3 = "";
+            time = "";
         }
 
         // show_shotby defaults to true, so the "Shot By " prefix is kept unless it is set to
         // false.
-        boolean shotByCheck0 = !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("show_shotby", true);
+        boolean hideShotByPrefix = !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("show_shotby", true);
         // Same rule for the "Shot On " prefix and show_shoton.
-        boolean shotOnCheck2 = !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("show_shoton", true);
+        boolean hideShotOnPrefix = !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("show_shoton", true);
         int textSize = Utils.getSizeItems().get(PreferenceManager.getDefaultSharedPreferences(activity).getInt("size", 1)).textSize;
         int fontTypePos = PreferenceManager.getDefaultSharedPreferences(activity).getInt("font", 0);
         FontItem fontByPosition = Utils.getFontItems().get(fontTypePos);
         Typeface typeface = Typeface.createFromAsset(activity.getAssets(), fontByPosition.fontPath);
-        // -1 is opaque white.
-        int color = PreferenceManager.getDefaultSharedPreferences(activity).getInt("color", -1);
-        TextView shotOnTV = relativeLayout.findViewById(R.id.tvShotOn);
-        TextView shotByTV = relativeLayout.findViewById(R.id.tvShotBy);
-        TextView dateTimelayout = relativeLayout.findViewById(R.id.tvShotDate);
-        String text;
+        int color = PreferenceManager.getDefaultSharedPreferences(activity).getInt("color", Color.WHITE);
+        TextView shotOnTV = stampLayout.findViewById(R.id.tvShotOn);
+        TextView shotByTV = stampLayout.findViewById(R.id.tvShotBy);
+        TextView dateTimeTV = stampLayout.findViewById(R.id.tvShotDate);
+        String shotByText;
         // When shotByCheck is false the view is hidden, so this text is never shown.
-        if (shotByCheck0 || !shotByCheck) {
-            text = PreferenceManager.getDefaultSharedPreferences(activity).getString("shotby", "");
+        if (hideShotByPrefix || !shotByCheck) {
+            shotByText = PreferenceManager.getDefaultSharedPreferences(activity).getString("shotby", "");
         } else {
-            text = "Shot By " + PreferenceManager.getDefaultSharedPreferences(activity).getString("shotby", "");
+            shotByText = "Shot By " + PreferenceManager.getDefaultSharedPreferences(activity).getString("shotby", "");
         }
         String shotOnText;
-        if (!shotOnCheck2) {
+        if (!hideShotOnPrefix) {
             // Falls back to Build.MODEL when no name is stored.
             shotOnText = "Shot On " + PreferenceManager.getDefaultSharedPreferences(activity).getString(ShotOnFragment.PREF_KEY, Build.MODEL);
         } else {
@@ -100,71 +101,69 @@ public final class ImageRenderer {
         }
         shotOnTV.setText(shotOnText);
         shotOnTV.setTypeface(typeface);
-        // Unit 2 is scaled pixels (sp).
-        shotOnTV.setTextSize(2, (float) textSize);
+        shotOnTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         shotOnTV.setTextColor(color);
         if (shotByCheck) {
-            shotByTV.setText(text);
-            shotByTV.setTextSize(2, (float) textSize);
+            shotByTV.setText(shotByText);
+            shotByTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             shotByTV.setTypeface(typeface);
             shotByTV.setTextColor(color);
-            // 0 is View.VISIBLE; 8 below is View.GONE.
-            shotByTV.setVisibility(0);
+            shotByTV.setVisibility(View.VISIBLE);
         } else {
-            shotByTV.setVisibility(8);
+            shotByTV.setVisibility(View.GONE);
         }
         // With neither date nor time set, tvShotDate is hidden.
         if (!dateCheck && !timeCheck) {
-            dateTimelayout.setVisibility(8);
+            dateTimeTV.setVisibility(View.GONE);
         }
         if (dateCheck) {
-            dateTimelayout.setText(date);
-            dateTimelayout.setTextSize(2, (float) textSize);
-            dateTimelayout.setTypeface(typeface);
-            dateTimelayout.setTextColor(color);
-            dateTimelayout.setVisibility(0);
+            dateTimeTV.setText(date);
+            dateTimeTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            dateTimeTV.setTypeface(typeface);
+            dateTimeTV.setTextColor(color);
+            dateTimeTV.setVisibility(View.VISIBLE);
             ShotOnApp.dateText = date;
         }
         // Replaces the date-only text, giving "dd MMMM yyyy  h:mm a" with two spaces.
         if (timeCheck) {
             if (dateCheck) {
-                dateTimelayout.setText(date + "  " + str3);
-                dateTimelayout.setTextSize(2, (float) textSize);
-                dateTimelayout.setTypeface(typeface);
-                dateTimelayout.setTextColor(color);
-                dateTimelayout.setVisibility(0);
-                ShotOnApp.timeText = str3;
+                dateTimeTV.setText(date + "  " + time);
+                dateTimeTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+                dateTimeTV.setTypeface(typeface);
+                dateTimeTV.setTextColor(color);
+                dateTimeTV.setVisibility(View.VISIBLE);
+                ShotOnApp.timeText = time;
                 ShotOnApp.dateText = date;
             } else {
-                dateTimelayout.setText(str3);
-                dateTimelayout.setTextSize(2, (float) textSize);
-                dateTimelayout.setTypeface(typeface);
-                dateTimelayout.setTextColor(color);
-                dateTimelayout.setVisibility(0);
-                ShotOnApp.timeText = str3;
+                dateTimeTV.setText(time);
+                dateTimeTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+                dateTimeTV.setTypeface(typeface);
+                dateTimeTV.setTextColor(color);
+                dateTimeTV.setVisibility(View.VISIBLE);
+                ShotOnApp.timeText = time;
             }
         }
         // Counts the shot-by and date/time lines.
         int count = 0;
         if (shotByCheck) {
-            count = 0 + 1;
+            count = 1;
         }
         if (dateCheck || timeCheck) {
             count++;
         }
-        final AppCompatImageView imageView2 = relativeLayout.findViewById(R.id.ivLogo);
+        final AppCompatImageView logoView = stampLayout.findViewById(R.id.ivLogo);
 
         int position = PreferenceManager.getDefaultSharedPreferences(activity).getInt(LogoFragment.PREF_KEY, 0);
         // Reached when remove_logo is false; it defaults to true.
         if (logoCheck) {
-            imageView2.setVisibility(View.VISIBLE);
+            logoView.setVisibility(View.VISIBLE);
             // Built-in drawables are tinted with the text color; the custom bitmap is drawn
             // untinted.
             if (position != 0 || ShotOnApp.customLogo == null) {
-                imageView2.setImageResource(Utils.getLogoItems().get(PreferenceManager.getDefaultSharedPreferences(activity).getInt(LogoFragment.PREF_KEY, 0)).logoResId);
-                imageView2.setColorFilter(color);
+                logoView.setImageResource(Utils.getLogoItems().get(PreferenceManager.getDefaultSharedPreferences(activity).getInt(LogoFragment.PREF_KEY, 0)).logoResId);
+                logoView.setColorFilter(color);
             } else {
-                imageView2.setImageBitmap(ShotOnApp.customLogo);
+                logoView.setImageBitmap(ShotOnApp.customLogo);
             }
             int size = Utils.getSizeItems().get(PreferenceManager.getDefaultSharedPreferences(activity).getInt("size", 1)).logoSize;
             // A logoSize of 200 becomes 100 with no extra lines, 150 with one, and stays 200 with
@@ -175,39 +174,37 @@ public final class ImageRenderer {
                 size -= size / 4;
             }
             // Layout params are in pixels.
-            imageView2.getLayoutParams().height = size;
-            imageView2.getLayoutParams().width = size;
-            imageView2.requestLayout();
-            relativeLayout.setDrawingCacheEnabled(true);
-            relativeLayout.buildDrawingCache(true);
-            // Mode 0 is UNSPECIFIED, so the layout takes its own wanted size.
-            relativeLayout.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-            relativeLayout.layout(0, 0, relativeLayout.getMeasuredWidth(), relativeLayout.getMeasuredHeight());
+            logoView.getLayoutParams().height = size;
+            logoView.getLayoutParams().width = size;
+            logoView.requestLayout();
+            stampLayout.setDrawingCacheEnabled(true);
+            stampLayout.buildDrawingCache(true);
+            // UNSPECIFIED lets the layout take its own wanted size.
+            stampLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            stampLayout.layout(0, 0, stampLayout.getMeasuredWidth(), stampLayout.getMeasuredHeight());
             try {
                 // A null drawing cache makes createBitmap throw; stampBitmap then keeps its
                 // previous value.
-                ShotOnApp.stampBitmap = Bitmap.createBitmap(relativeLayout.getDrawingCache());
+                ShotOnApp.stampBitmap = Bitmap.createBitmap(stampLayout.getDrawingCache());
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
         } else {
-            imageView2.setVisibility(8);
-            imageView2.setImageResource(0);
-            relativeLayout.setDrawingCacheEnabled(true);
-            relativeLayout.buildDrawingCache(true);
-            relativeLayout.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-            relativeLayout.layout(0, 0, relativeLayout.getMeasuredWidth(), relativeLayout.getMeasuredHeight());
+            logoView.setVisibility(View.GONE);
+            logoView.setImageResource(0);
+            stampLayout.setDrawingCacheEnabled(true);
+            stampLayout.buildDrawingCache(true);
+            stampLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            stampLayout.layout(0, 0, stampLayout.getMeasuredWidth(), stampLayout.getMeasuredHeight());
             try {
-                ShotOnApp.stampBitmap = Bitmap.createBitmap(relativeLayout.getDrawingCache());
-            } catch (NullPointerException e2) {
-                e2.printStackTrace();
+                ShotOnApp.stampBitmap = Bitmap.createBitmap(stampLayout.getDrawingCache());
+            } catch (NullPointerException e) {
+                e.printStackTrace();
             }
         }
         // The thread reads the drawing cache again after the layout pass above.
-        if (z) {
-            final Activity activity2 = activity;
-            final View view = relativeLayout;
-            new Thread(() -> ImageRenderer.saveAndShow(view, activity2, previewIV)).start();
+        if (isPreview) {
+            new Thread(() -> ImageRenderer.saveAndShow(stampLayout, activity, previewIV)).start();
         }
 
     }
@@ -237,9 +234,7 @@ public final class ImageRenderer {
      * "position" preference corner.
      */
     public static Bitmap overlayLogo( Context context, Bitmap cam, Bitmap logo) {
-        Bitmap background = cam;
-        Bitmap preview_overlay = logo;
-        Bitmap bitmap = background.copy(Bitmap.Config.RGB_565, true);
+        Bitmap bitmap = cam.copy(Bitmap.Config.RGB_565, true);
         Matrix matrix = new Matrix();
         // A zero rotation leaves the pixels as they are.
         matrix.setRotate(0.0f);
@@ -249,17 +244,17 @@ public final class ImageRenderer {
             case 1:
                 // Bottom corners keep a 10 px inset: a 1080x1920 canvas and a 300x100 logo give
                 // (770, 1810).
-                canvas.drawBitmap(preview_overlay, (float) ((canvas.getWidth() - logo.getWidth()) - 10), (float) ((canvas.getHeight() - logo.getHeight()) - 10), createTextPaint(context));
+                canvas.drawBitmap(logo, canvas.getWidth() - logo.getWidth() - 10, canvas.getHeight() - logo.getHeight() - 10, createTextPaint(context));
                 break;
             case 2:
                 // Top corners have no inset.
-                canvas.drawBitmap(preview_overlay, 0.0f, 0.0f, createTextPaint(context));
+                canvas.drawBitmap(logo, 0.0f, 0.0f, createTextPaint(context));
                 break;
             case 3:
-                canvas.drawBitmap(preview_overlay, (float) (canvas.getWidth() - logo.getWidth()), 0.0f, createTextPaint(context));
+                canvas.drawBitmap(logo, canvas.getWidth() - logo.getWidth(), 0.0f, createTextPaint(context));
                 break;
             default:
-                canvas.drawBitmap(preview_overlay, 10.0f, (float) ((canvas.getHeight() - logo.getHeight()) - 10), createTextPaint(context));
+                canvas.drawBitmap(logo, 10.0f, canvas.getHeight() - logo.getHeight() - 10, createTextPaint(context));
                 break;
         }
         return bitmap;
@@ -267,18 +262,18 @@ public final class ImageRenderer {
 
     /**
      * overlayLogo only draws bitmaps with this paint, so text size, alignment and typeface have no
-     * effect there. Flag 1 is anti-aliasing; -16777216 is opaque black.
+     * effect there.
      */
     private static Paint createTextPaint(Context context) {
-        Paint textPaint = new Paint(1);
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setFilterBitmap(true);
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         textPaint.setAntiAlias(true);
         int pos = PreferenceManager.getDefaultSharedPreferences(context).getInt("font", 0);
         FontItem fontByPosition = Utils.getFontItems().get(pos);
         textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), fontByPosition.fontPath));
-        textPaint.setShadowLayer(2.0f, 0.0f, 0.0f, -16777216);
+        textPaint.setShadowLayer(2.0f, 0.0f, 0.0f, Color.BLACK);
         textPaint.setTextAlign(Paint.Align.CENTER);
         // 30 dp at density 2.0 gives 60 px.
         textPaint.setTextSize(dpToPx(context, fontByPosition.textSize));
@@ -286,29 +281,29 @@ public final class ImageRenderer {
     }
 
     /**
-     * Tints white_circle with color i and renders it at its intrinsic size. Below API 21 the
+     * Tints white_circle with the given color and renders it at its intrinsic size. Below API 21 the
      * drawable is mutated so the tint stays off the shared resource.
      */
-    public static Bitmap createCircleBitmap(Context context, int i) {
+    public static Bitmap createCircleBitmap(Context context, int color) {
         Drawable  drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.white_circle, null);
         System.out.println("Drawable:::::::" + drawable);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = DrawableCompat.wrap(drawable).mutate();
         }
-        if (Build.VERSION.SDK_INT >= 21) {
-            DrawableCompat.setTint(drawable, i);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            DrawableCompat.setTint(drawable, color);
         } else {
-            drawable.mutate().setColorFilter(i, PorterDuff.Mode.SRC_IN);
+            drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
-        Bitmap createBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
-    private static int dpToPx(Context context, int i) {
+    private static int dpToPx(Context context, int dp) {
         // Adding 0.5 rounds to nearest: 25 × 1.5 = 37.5 gives 38.
-        return (int) ((((float) i) * context.getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
