@@ -16,7 +16,7 @@ public class ShotOnApp extends Application
     public static Bitmap customLogo;
     public static String dateText;
     public static String timeText;
-    public static Boolean pickingCustomLogo = Boolean.valueOf(false);
+    public static boolean pickingCustomLogo = false;
     public static Typeface defaultTypeface;
 
     @Override

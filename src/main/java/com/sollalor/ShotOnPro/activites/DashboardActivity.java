@@ -51,7 +51,7 @@ public class DashboardActivity extends AppCompatActivity
 
     private void pickPhoto()
     {
-        ShotOnApp.pickingCustomLogo = Boolean.valueOf(false);
+        ShotOnApp.pickingCustomLogo = false;
         ImagePicker.create(this).d().b(getResources().getColor(R.color.white)).c().b().a(1).a();
     }
 
@@ -67,8 +67,8 @@ public class DashboardActivity extends AppCompatActivity
             return;
         String path = data.getData().getPath();
 
-        if (ShotOnApp.pickingCustomLogo.booleanValue()) {
-            ShotOnApp.pickingCustomLogo = Boolean.valueOf(false);
+        if (ShotOnApp.pickingCustomLogo) {
+            ShotOnApp.pickingCustomLogo = false;
             PreferenceManager.getDefaultSharedPreferences(this).edit().putString("image_logo", path).apply();
             LogoFragment.cropLogo(path);
             refreshPreview();

@@ -38,7 +38,7 @@ public final class FontAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public final View getView(int i, View view, ViewGroup viewGroup) {
@@ -50,7 +50,7 @@ public final class FontAdapter extends BaseAdapter {
         if (i == PreferenceManager.getDefaultSharedPreferences(this.context).getInt("font", 0)) {
             view.setBackgroundColor(this.context.getResources().getColor(R.color.colorAccent));
         } else {
-            view.setBackgroundColor(this.context.getResources().getColor(17170445));
+            view.setBackgroundColor(this.context.getResources().getColor(android.R.color.transparent));
         }
         AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.tvName);
         appCompatTextView.setText(this.fonts.get(i).name);

@@ -15,7 +15,6 @@ import com.sollalor.ShotOnPro.R;
 import com.sollalor.ShotOnPro.ShotOnApp;
 import com.sollalor.ShotOnPro.activites.DashboardActivity;
 import com.sollalor.ShotOnPro.activites.PreviewActivity;
-import com.sollalor.ShotOnPro.c.LogoItem;
 import com.sollalor.ShotOnPro.d.Utils;
 import com.sollalor.ShotOnPro.textsettings.LogoFragment;
 import com.sollalor.ShotOnPro.widget.SquareImageView;
@@ -34,11 +33,11 @@ public final class LogoAdapter extends BaseAdapter {
     }
 
     private int lastPosition = 0;
-    private Boolean preview;
+    private boolean preview;
 
-    public LogoAdapter(Context context, boolean z, Activity activity) {
+    public LogoAdapter(Context context, boolean isPreview, Activity activity) {
         this.context = context;
-        this.preview = Boolean.valueOf(z);
+        this.preview = isPreview;
         this.activity = activity;
     }
 
@@ -53,7 +52,7 @@ public final class LogoAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public final View getView(final int i, View view, ViewGroup viewGroup) {
@@ -72,22 +71,22 @@ public final class LogoAdapter extends BaseAdapter {
             // The edit badge's visibility follows whether a custom bitmap exists.
             if (ShotOnApp.customLogo == null) {
                 viewHolder.image.setImageResource(R.drawable.ic_add_black_24dp);
-                viewHolder.editImage.setVisibility(8);
+                viewHolder.editImage.setVisibility(View.GONE);
             } else {
                 viewHolder.image.setImageBitmap(ShotOnApp.customLogo);
-                viewHolder.editImage.setVisibility(0);
+                viewHolder.editImage.setVisibility(View.VISIBLE);
             }
         } else {
-            viewHolder.image.setImageResource(((LogoItem) Utils.getLogoItems().get(i)).logoResId);
+            viewHolder.image.setImageResource(Utils.getLogoItems().get(i).logoResId);
 
         }
         // Read on each bind so the highlight follows the latest selection after
         // notifyDataSetChanged().
-        int i2 = PreferenceManager.getDefaultSharedPreferences(this.context).getInt(LogoFragment.PREF_KEY, 0);
+        int selectedPosition = PreferenceManager.getDefaultSharedPreferences(this.context).getInt(LogoFragment.PREF_KEY, 0);
         // Looked up on every bind because the holder does not cache the card.
         CardView cardView = (CardView) view.findViewById(R.id.card_view);
 
-        if (i == i2) {
+        if (i == selectedPosition) {
             cardView.setCardBackgroundColor(this.context.getResources().getColor(R.color.colorAccent));
         } else {
             cardView.setCardBackgroundColor(this.context.getResources().getColor(R.color.colorPrimary));
@@ -103,7 +102,7 @@ public final class LogoAdapter extends BaseAdapter {
                             PreferenceManager.getDefaultSharedPreferences(LogoAdapter.this.context).edit().putInt(LogoFragment.PREF_KEY, i).apply();
                             LogoAdapter.this.notifyDataSetChanged();
 
-                            ShotOnApp.pickingCustomLogo = Boolean.valueOf(true);
+                            ShotOnApp.pickingCustomLogo = true;
                             ImagePicker.create(LogoAdapter.this.activity).d().b(LogoAdapter.this.activity.getResources().getColor(R.color.white)).c().b().a(1).a();
                         }
                     });
@@ -116,7 +115,7 @@ public final class LogoAdapter extends BaseAdapter {
                             // The preview flag picks which screen to redraw. Any exception from
                             // getInstance() or refreshPreview() is printed and swallowed, so the
                             // click itself never fails.
-                            if (LogoAdapter.this.preview.booleanValue()) {
+                            if (LogoAdapter.this.preview) {
                                 try {
                                     PreviewActivity.getInstance().refreshPreview();
                                     return;
@@ -127,8 +126,8 @@ public final class LogoAdapter extends BaseAdapter {
                             }
                             try {
                                 DashboardActivity.getInstance().refreshPreview();
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     });

@@ -49,9 +49,8 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final CharSequence getPageTitle(int i) {
-        String str = "Logo";
         if (i == 0) {
-            return str;
+            return "Logo";
         }
         if (i == 1) {
             return "Shot On";

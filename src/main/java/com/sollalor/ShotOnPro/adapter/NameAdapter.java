@@ -32,9 +32,9 @@ public final class NameAdapter extends BaseAdapter {
     private String selectedName;
     private Set<String> savedNames;
 
-    public NameAdapter(Context context, boolean z) {
+    public NameAdapter(Context context, boolean isPreview) {
         this.context = context;
-        this.inPreview = z;
+        this.inPreview = isPreview;
         loadNames();
     }
 
@@ -43,7 +43,7 @@ public final class NameAdapter extends BaseAdapter {
      * order, so other positions can shift on each reload.
      */
     private void loadNames() {
-        this.names = new ArrayList();
+        this.names = new ArrayList<>();
         this.names.add("None");
         // Returns null when nothing has been saved, which leaves only "None" in the list.
         this.savedNames = PreferenceManager.getDefaultSharedPreferences(DashboardActivity.getInstance()).getStringSet("name", null);
@@ -67,7 +67,7 @@ public final class NameAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public final View getView(final int i, View view, ViewGroup viewGroup) {
@@ -76,27 +76,27 @@ public final class NameAdapter extends BaseAdapter {
         }
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.llBackground);
         TextView textView = (TextView) view.findViewById(R.id.tvName);
-        SquareHeightImageView squareHeightImageView = (SquareHeightImageView) view.findViewById(R.id.ivDelete);
+        SquareHeightImageView deleteIcon = (SquareHeightImageView) view.findViewById(R.id.ivDelete);
         // Row 0 is "None" and gets no delete icon, so it can never be removed.
         if (i == 0) {
-            squareHeightImageView.setVisibility(8);
+            deleteIcon.setVisibility(View.GONE);
         } else {
-            squareHeightImageView.setVisibility(0);
+            deleteIcon.setVisibility(View.VISIBLE);
         }
-        if (((String) this.names.get(i)).compareTo(this.selectedName) == 0) {
+        if (this.names.get(i).compareTo(this.selectedName) == 0) {
             linearLayout.setBackgroundColor(this.context.getResources().getColor(R.color.colorAccent));
         } else {
-            linearLayout.setBackgroundColor(this.context.getResources().getColor(17170445));
+            linearLayout.setBackgroundColor(this.context.getResources().getColor(android.R.color.transparent));
         }
-        textView.setText((CharSequence) this.names.get(i));
+        textView.setText(this.names.get(i));
         linearLayout.setOnClickListener(
                 new View.OnClickListener() {
                     public final void onClick(View view) {
                         // Saves the choice before updating the field and redrawing. The preview
                         // flag then picks which screen refreshes, and any exception there is
                         // printed and swallowed.
-                        PreferenceManager.getDefaultSharedPreferences(NameAdapter.this.context).edit().putString("shotby", (String) NameAdapter.this.names.get(i)).apply();
-                        NameAdapter.this.selectedName = (String) NameAdapter.this.names.get(i);
+                        PreferenceManager.getDefaultSharedPreferences(NameAdapter.this.context).edit().putString("shotby", NameAdapter.this.names.get(i)).apply();
+                        NameAdapter.this.selectedName = NameAdapter.this.names.get(i);
                         NameAdapter.this.notifyDataSetChanged();
                         if (NameAdapter.this.inPreview) {
                             try {
@@ -109,20 +109,20 @@ public final class NameAdapter extends BaseAdapter {
                         }
                         try {
                             DashboardActivity.getInstance().refreshPreview();
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });
-        squareHeightImageView.setOnClickListener(
+        deleteIcon.setOnClickListener(
                 new View.OnClickListener() {
                     public final void onClick(View view) {
-                        new AlertDialog.Builder(NameAdapter.this.context, R.style.Theme_AppCompat_DayNight_Dialog_Alert).setTitle("Delete").setMessage("Do you want to delete " + ((String) NameAdapter.this.names.get(i)) + "?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(NameAdapter.this.context, R.style.Theme_AppCompat_DayNight_Dialog_Alert).setTitle("Delete").setMessage("Do you want to delete " + NameAdapter.this.names.get(i) + "?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialogInterface, int which) {
                                 // Deleting the selected name resets "shotby" to "None". refresh()
                                 // reads that value back straight away because apply() updates the
                                 // in-memory preferences at once.
-                                if (((String) NameAdapter.this.names.get(i)).compareTo(NameAdapter.this.selectedName) == 0) {
+                                if (NameAdapter.this.names.get(i).compareTo(NameAdapter.this.selectedName) == 0) {
                                     PreferenceManager.getDefaultSharedPreferences(NameAdapter.this.context).edit().putString("shotby", "None").apply();
                                 }
                                 // Remove the clicked entry first, while index i still counts
@@ -133,7 +133,7 @@ public final class NameAdapter extends BaseAdapter {
                                 NameAdapter.this.names.remove(0);
                                 // The HashSet drops order and duplicates, so names [A, B] may come
                                 // back as [B, A].
-                                Set hashSet = new HashSet(NameAdapter.this.names);
+                                Set<String> hashSet = new HashSet<>(NameAdapter.this.names);
                                 PreferenceManager.getDefaultSharedPreferences(DashboardActivity.getInstance()).edit().putStringSet("name", hashSet).apply();
                                 NameAdapter.this.refresh();
                             }

@@ -39,21 +39,21 @@ public final class PositionAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public final View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.item_position, null);
         }
-        ((TextView) view.findViewById(R.id.tvName)).setText(((PositionItem) this.positions.get(i)).name);
-        ((AppCompatImageView) view.findViewById(R.id.ivIcon)).setImageResource(((PositionItem) this.positions.get(i)).iconResId);
+        ((TextView) view.findViewById(R.id.tvName)).setText(this.positions.get(i).name);
+        ((AppCompatImageView) view.findViewById(R.id.ivIcon)).setImageResource(this.positions.get(i).iconResId);
         // Both branches set a background because recycled rows would otherwise keep the previous
         // highlight.
         if (i == PreferenceManager.getDefaultSharedPreferences(this.context).getInt("position", 0)) {
             view.setBackgroundColor(this.context.getResources().getColor(R.color.colorAccent));
         } else {
-            view.setBackgroundColor(this.context.getResources().getColor(17170445));
+            view.setBackgroundColor(this.context.getResources().getColor(android.R.color.transparent));
         }
         return view;
     }

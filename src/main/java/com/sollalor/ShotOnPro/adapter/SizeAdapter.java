@@ -39,7 +39,7 @@ public final class SizeAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public final View getView(int i, View view, ViewGroup viewGroup) {
@@ -47,14 +47,14 @@ public final class SizeAdapter extends BaseAdapter {
             view = LayoutInflater.from(this.context).inflate(R.layout.item_font, null);
         }
         AppCompatTextView appCompatTextView = (AppCompatTextView) view.findViewById(R.id.tvName);
-        appCompatTextView.setText(((SizeItem) this.sizes.get(i)).name);
+        appCompatTextView.setText(this.sizes.get(i).name);
         appCompatTextView.setTypeface(ShotOnApp.defaultTypeface);
         // Unlike the other lists, "size" defaults to index 1, so the second entry is highlighted
         // until one is picked.
         if (i == PreferenceManager.getDefaultSharedPreferences(this.context).getInt("size", 1)) {
             view.setBackgroundColor(this.context.getResources().getColor(R.color.colorAccent));
         } else {
-            view.setBackgroundColor(this.context.getResources().getColor(17170445));
+            view.setBackgroundColor(this.context.getResources().getColor(android.R.color.transparent));
         }
         return view;
     }
