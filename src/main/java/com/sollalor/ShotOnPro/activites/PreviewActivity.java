@@ -2,6 +2,7 @@ package com.sollalor.ShotOnPro.activites;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
@@ -192,13 +193,13 @@ public class PreviewActivity extends AppCompatActivity implements ColorPickerDia
     private void showColorDialog(View v)
     {
         ColorPickerDialog.Builder dialogBuilder = ColorPickerDialog.newBuilder();
-        dialogBuilder.setDialogType(0);
+        dialogBuilder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
         dialogBuilder.setAllowPresets(true);
         dialogBuilder.setShowAlphaSlider(false);
         dialogBuilder.setDialogTitle(R.string.choose_color);
         dialogBuilder.setDialogId(5);
-        // The picker opens on the saved colour; the default -1 is 0xFFFFFFFF, opaque white.
-        dialogBuilder.setColor(PreferenceManager.getDefaultSharedPreferences(this).getInt("color", -1));
+        // The picker opens on the saved colour, opaque white by default.
+        dialogBuilder.setColor(PreferenceManager.getDefaultSharedPreferences(this).getInt("color", Color.WHITE));
         dialogBuilder.setShowAlphaSlider(true);
         dialogBuilder.create().show(getSupportFragmentManager(), "color-picker-dialog");
     }

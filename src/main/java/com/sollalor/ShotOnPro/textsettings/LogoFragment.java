@@ -88,10 +88,9 @@ public class LogoFragment extends Fragment
             paint.setAntiAlias(true);
             paint.setDither(true);
             paint.setFilterBitmap(true);
-            int color = Color.RED;
             // The output starts fully transparent so the area outside the circle stays clear.
             canvas.drawARGB(0, 0, 0, 0);
-            paint.setColor(color);
+            paint.setColor(Color.RED);
             // The filled oval is the mask; SRC_IN then keeps bitmap pixels only inside it, leaving
             // the corners transparent.
             canvas.drawOval(rectF, paint);

@@ -101,7 +101,7 @@ public class ShotOnFragment extends Fragment
      * Always stores a non-empty trimmed value and shows it in deviceText before refreshing the
      * host preview.
      */
-    private void saveName(EditText text, Boolean isPreview, DialogInterface dialog, int whichButton)
+    private void saveName(EditText text, boolean isPreview, DialogInterface dialog, int whichButton)
     {
         // Empty input falls back to Build.MODEL, the same default as updateDeviceText.
         if (text.getText().toString().trim().length() == 0) {

@@ -170,7 +170,7 @@ public class TextSettingsFragment extends Fragment implements ColorPickerDialogL
 
     private void updateViews() {
 
-        // Each stored index below goes straight into an AppData list, so get() throws if a saved
+        // Each stored index below goes straight into a Utils list, so get() throws if a saved
         // value is out of range. The size default of 1 needs at least two entries in the sizes
         // list.
         colorImage.setImageBitmap(ImageRenderer.createCircleBitmap(getContext(), PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("color", Color.WHITE)));
@@ -250,7 +250,7 @@ public class TextSettingsFragment extends Fragment implements ColorPickerDialogL
     @Override
     public final void onResume() {
         super.onResume();
-        // fontText is null until the view fields are bound in a(View, Bundle). The guard skips the
+        // fontText is null until the view fields are bound in onViewCreated. The guard skips the
         // refresh before then.
         if (fontText != null) {
             updateViews();
@@ -302,7 +302,7 @@ public class TextSettingsFragment extends Fragment implements ColorPickerDialogL
 
     private void showColorPicker(View view) {
         ColorPickerDialog.Builder colorBuilder = ColorPickerDialog.newBuilder();
-        colorBuilder.setDialogType(0);
+        colorBuilder.setDialogType(ColorPickerDialog.TYPE_CUSTOM);
         colorBuilder.setAllowPresets(true);
         colorBuilder.setDialogTitle(R.string.choose_color);
         colorBuilder.setDialogId(5);
